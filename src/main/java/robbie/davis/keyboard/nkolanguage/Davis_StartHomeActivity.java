@@ -136,6 +136,8 @@ public class Davis_StartHomeActivity extends ActionBarActivity implements
 		imgPreview = (ImageView) findViewById(R.id.imgPreview);
 
 		mainLay = (LinearLayout) findViewById(R.id.mainLay);
+		btnPopup = (ImageButton) findViewById(R.id.btnkeyboardSetting);
+		btnPopup.setOnClickListener(this);
 
 		// An empty suggestion list means the words were lost, for example after the process was
 		// killed; the dictionary for the saved language name is queued for loading before the rest
