@@ -35,7 +35,6 @@ public class Davis_KeyboardView extends KeyboardView {
 		super(context, attrs);
 		// The built-in preview has one fixed colour; showPreview takes its place.
 		setPreviewEnabled(false);
-		setPopup();
 	}
 
 	/** Sets the key preview and the key font up from the settings as they are now. */
@@ -79,6 +78,7 @@ public class Davis_KeyboardView extends KeyboardView {
 
 	/** Lists the languages; a row tap in Davis_PopUpLangAdapter switches to that one. */
 	public void openLangPopup() {
+		dismissLangPopup();
 		View layout = LayoutInflater.from(getContext()).inflate(
 				R.layout.popupdialog, null);
 		ListView list = (ListView) layout.findViewById(R.id.listView1);
