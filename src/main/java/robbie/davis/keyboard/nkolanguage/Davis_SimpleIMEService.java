@@ -80,8 +80,7 @@ public class Davis_SimpleIMEService extends InputMethodService implements
 			ime.kv.setBackground(Drawable.createFromPath(photo.getPath()));
 		}
 		ime.kv.setPopup();
-		ime.updateShift();
-		ime.updateSuggestions();
+		ime.updateShiftAndSuggestions();
 	}
 
 	@Override
@@ -109,27 +108,24 @@ public class Davis_SimpleIMEService extends InputMethodService implements
 			String text = String.valueOf((char) primaryCode);
 			ic.commitText(kv.isShifted() ? text.toUpperCase() : text, 1);
 		}
-		updateShift();
-		updateSuggestions();
+		updateShiftAndSuggestions();
 	}
 
-	/** With isCapsOn, shift is on at the start of a sentence and off elsewhere. */
-	void updateShift() {
+	/**
+	 * From the text before the cursor: with isCapsOn, shift is on at the start of a sentence and off
+	 * elsewhere; the strip shows the words that begin with the word being typed.
+	 */
+	void updateShiftAndSuggestions() {
 		InputConnection ic = getCurrentInputConnection();
 		CharSequence before = ic == null ? null : ic.getTextBeforeCursor(100, 0);
 		kv.setShifted(Davis_KeypadUtils.isCapsOn
 				&& before != null
 				&& TextUtils.getCapsMode(before, before.length(),
 						TextUtils.CAP_MODE_SENTENCES) != 0);
-	}
-
-	void updateSuggestions() {
 		suggestionScroll
 				.setVisibility(Davis_KeypadUtils.isSuggestionView ? View.VISIBLE
 						: View.GONE);
 		suggestionStrip.removeAllViews();
-		InputConnection ic = getCurrentInputConnection();
-		CharSequence before = ic == null ? null : ic.getTextBeforeCursor(100, 0);
 		if (!Davis_KeypadUtils.isSuggestionView || before == null) {
 			return;
 		}
@@ -158,8 +154,7 @@ public class Davis_SimpleIMEService extends InputMethodService implements
 					InputConnection ic = getCurrentInputConnection();
 					ic.deleteSurroundingText(word.length(), 0);
 					ic.commitText(suggestion + " ", 1);
-					updateShift();
-					updateSuggestions();
+					updateShiftAndSuggestions();
 				}
 			});
 			suggestionStrip.addView(view);
