@@ -24,6 +24,8 @@ public class Davis_NkoDictionaryLoadTask extends AsyncTask<String, String, Strin
 	int ID = 0;
 	private String resp = "load";
 	Context mContext;
+	// The list this load fills: an earlier load still running keeps filling its own list.
+	ArrayList<String> words;
 
 	public Davis_NkoDictionaryLoadTask(Context c, int LangId) {
 		mContext = c;
@@ -61,9 +63,9 @@ public class Davis_NkoDictionaryLoadTask extends AsyncTask<String, String, Strin
 			// The background additions do not check for repeats, so the list is passed through a
 			// set once loading ends. Order is not kept: a HashSet has no fixed order.
 			Set<String> hs = new HashSet<String>();
-			hs.addAll(Davis_KeypadUtils.SuggestionWords);
-			Davis_KeypadUtils.SuggestionWords.clear();
-			Davis_KeypadUtils.SuggestionWords.addAll(hs);
+			hs.addAll(words);
+			words.clear();
+			words.addAll(hs);
 		} catch (Exception e) {
 		}
 	}
@@ -74,7 +76,7 @@ public class Davis_NkoDictionaryLoadTask extends AsyncTask<String, String, Strin
 		// list object.
 		Davis_KeypadUtils.SuggestionWords.clear();
 		Davis_KeypadUtils.SuggestionWords = null;
-		Davis_KeypadUtils.SuggestionWords = new ArrayList<String>();
+		Davis_KeypadUtils.SuggestionWords = words = new ArrayList<String>();
 	}
 
 	@Override
@@ -92,24 +94,25 @@ public class Davis_NkoDictionaryLoadTask extends AsyncTask<String, String, Strin
 				while (cur.moveToNext()) {
 					String name = cur.getString(cur
 							.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+					// A contact may have no display name; it adds nothing.
+					if (name == null)
+						continue;
 					if (name.contains(" ")) {
 						String splitdata[] = name.split(" ");
 						for (int i = 0; i < splitdata.length; i++) {
 							// contains() on an ArrayList is a linear scan, so this loop slows as
 							// the list grows.
-							if (!Davis_KeypadUtils.SuggestionWords
-									.contains(splitdata[i]))
-								Davis_KeypadUtils.SuggestionWords
-										.add(splitdata[i]);
+							if (!words.contains(splitdata[i]))
+								words.add(splitdata[i]);
 						}
 					} else {
-						if (!Davis_KeypadUtils.SuggestionWords
-								.contains(name)) {
-							Davis_KeypadUtils.SuggestionWords.add(name);
+						if (!words.contains(name)) {
+							words.add(name);
 						}
 					}
 				}
 			}
+			cur.close();
 		} catch (Exception e) {
 
 		}
@@ -128,16 +131,16 @@ public class Davis_NkoDictionaryLoadTask extends AsyncTask<String, String, Strin
 				if (word.contains(" ")) {
 					String splitdata[] = word.split(" ");
 					for (int i = 0; i < splitdata.length; i++) {
-						if (!Davis_KeypadUtils.SuggestionWords
-								.contains(splitdata[i]))
-							Davis_KeypadUtils.SuggestionWords.add(splitdata[i]);
+						if (!words.contains(splitdata[i]))
+							words.add(splitdata[i]);
 					}
 				} else {
-					if (!Davis_KeypadUtils.SuggestionWords.contains(word)) {
-						Davis_KeypadUtils.SuggestionWords.add(word);
+					if (!words.contains(word)) {
+						words.add(word);
 					}
 				}
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 
@@ -157,7 +160,7 @@ public class Davis_NkoDictionaryLoadTask extends AsyncTask<String, String, Strin
 			is = mContext.getAssets().open(DictionaryName);
 			reader = new BufferedReader(new InputStreamReader(is));
 			while ((line = reader.readLine()) != null) {
-				Davis_KeypadUtils.SuggestionWords.add(line);
+				words.add(line);
 			}
 			reader.close();
 		} catch (IOException e) {

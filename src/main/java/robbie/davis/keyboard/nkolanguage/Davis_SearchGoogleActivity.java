@@ -56,8 +56,8 @@ public class Davis_SearchGoogleActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		Davis_KeypadUtils.isSearchOpen = false;
-		// SearchAct is only cleared on back press, so after other ways of closing it still refers
-		// to this finished activity.
+		// Cleared however the window closed, not only on back press.
+		SearchAct = null;
 		System.gc();
 		super.onDestroy();
 	}

@@ -91,8 +91,8 @@ public class Davis_SetKeyBoardActivity extends Activity {
 
 				Intent i = new Intent("android.settings.INPUT_METHOD_SETTINGS");
 				startActivityForResult(i, 7);
-				// purge() only drops cancelled tasks; the old timer's thread is not cancelled
-				// before being replaced.
+				// The old timer is cancelled, so its thread ends before it is replaced.
+				Davis_KeypadUtils.timer.cancel();
 				Davis_KeypadUtils.timer.purge();
 				Davis_KeypadUtils.timer = null;
 				Davis_KeypadUtils.timer = new Timer();
@@ -146,9 +146,9 @@ public class Davis_SetKeyBoardActivity extends Activity {
 
 		String id = Settings.Secure.getString(getApplicationContext()
 				.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-		// DEFAULT_INPUT_METHOD may be null, and unflattenFromString then gives null. equals()
-		// returns false in that case, so no default counts as "not set".
-		ComponentName defaultInputMethod = ComponentName
+		// DEFAULT_INPUT_METHOD may be null, which unflattenFromString would throw on; equals()
+		// returns false for null, so no default counts as "not set".
+		ComponentName defaultInputMethod = id == null ? null : ComponentName
 				.unflattenFromString(id);
 		ComponentName myInputMethod = new ComponentName(
 				getApplicationContext(), Davis_SimpleIMEService.class);

@@ -469,13 +469,13 @@ public class Davis_StartHomeActivity extends ActionBarActivity implements
 	}
 
 	/**
-	 * The secure setting can be null when no default is set; unflattenFromString then gives null
-	 * and equals returns false rather than throwing.
+	 * The secure setting can be null when no default is set; that counts as not set, since
+	 * unflattenFromString would throw on null.
 	 */
 	private boolean KeyboardIsSet() {
 		String id = Settings.Secure.getString(getApplicationContext()
 				.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-		ComponentName defaultInputMethod = ComponentName.unflattenFromString(id);
+		ComponentName defaultInputMethod = id == null ? null : ComponentName.unflattenFromString(id);
 		ComponentName myInputMethod = new ComponentName(
 				getApplicationContext(), Davis_SimpleIMEService.class);
 		return myInputMethod.equals(defaultInputMethod);
@@ -682,6 +682,9 @@ public class Davis_StartHomeActivity extends ActionBarActivity implements
 					name = cur
 							.getString(cur
 									.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+					// A contact may have no display name; it adds nothing.
+					if (name == null)
+						continue;
 
 					if (name.contains(" ")) {
 						String[] splitdata = name.split(" ");
@@ -698,6 +701,7 @@ public class Davis_StartHomeActivity extends ActionBarActivity implements
 				Log.d("main", "cursor getcount 0");
 
 			}
+			cur.close();
 		} catch (Exception e) {
 			Log.d("main", "getmobiledata exception " + e);
 		}
@@ -720,6 +724,7 @@ public class Davis_StartHomeActivity extends ActionBarActivity implements
 						Davis_KeypadUtils.SuggestionWords.add(word);
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 	}
@@ -752,6 +757,7 @@ public class Davis_StartHomeActivity extends ActionBarActivity implements
 				out.close();
 			}
 
+			is.close();
 			is = assetManager.open("english.txt");
 
 			// The flag is set before the words are read, so other code can see it true while the
@@ -901,10 +907,17 @@ public class Davis_StartHomeActivity extends ActionBarActivity implements
 				out.write(buffer, 0, read);
 				read = in.read(buffer);
 			}
+			in.close();
+			out.close();
 		} catch (IOException e) {
-			// This Toast is made on the AsyncTask worker thread, which has no Looper, so reaching
-			// this line would throw instead of showing the message.
-			Toast.makeText(getApplicationContext(), "Failed to copy english dictionary", Toast.LENGTH_LONG).show();
+			// This runs on the AsyncTask worker thread, which has no Looper, so the Toast is shown
+			// from the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getApplicationContext(), "Failed to copy english dictionary", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.UserDictionary;
 
@@ -13,6 +14,7 @@ import org.robolectric.fakes.RoboCursor;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -47,6 +49,16 @@ public class DictionaryTest extends AppTestBase {
 	@Test
 	public void nkoIdLoadsNkoDictionary() throws Exception {
 		load(0);
+		assertEquals(lines("nkodictionary.txt"), new HashSet<String>(Davis_KeypadUtils.SuggestionWords));
+	}
+
+	@Test
+	public void anEarlierLoadStillRunningKeepsOutOfTheNewList() throws Exception {
+		ArrayList<Runnable> english = new ArrayList<Runnable>();
+		new Davis_NkoDictionaryLoadTask(app, 1).executeOnExecutor(english::add);
+		load(0);
+		english.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(lines("nkodictionary.txt"), new HashSet<String>(Davis_KeypadUtils.SuggestionWords));
 	}
 

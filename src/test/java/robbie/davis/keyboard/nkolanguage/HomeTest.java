@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ public class HomeTest extends AppTestBase {
 
 	@Test
 	public void firstStartStoresDefaultsCopiesDictionaryAndOpensSetup() throws Exception {
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, null);
 		Davis_StartHomeActivity home = Robolectric.buildActivity(Davis_StartHomeActivity.class).setup().get();
 		File english = new File(app.getFilesDir(), "dictionaries/English.txt");
 		File photo = new File(app.getFilesDir(), "keyboard_image.png");

@@ -21,6 +21,7 @@ public class SetupTest extends AppTestBase {
 
 	@Test
 	public void enablePollsUntilEnabledThenBringsSetupBack() throws Exception {
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, null);
 		Activity setup = Robolectric.buildActivity(Davis_SetKeyBoardActivity.class).setup().get();
 		setup.findViewById(R.id.btnEnableKeyboard).performClick();
 		assertEquals("android.settings.INPUT_METHOD_SETTINGS", shadowOf(setup).getNextStartedActivity().getAction());
