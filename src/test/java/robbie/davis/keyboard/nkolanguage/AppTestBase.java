@@ -38,7 +38,7 @@ public abstract class AppTestBase {
 		Davis_KeypadUtils.tmpthemeTextColor = Davis_KeypadUtils.themeTextColor.clone();
 		Davis_KeypadUtils.tmppreviewTextColor = Davis_KeypadUtils.previewTextColor.clone();
 		Davis_KeypadUtils.rootPath = app.getFilesDir().getAbsolutePath();
-		// A device always has a keyboard of its own, the default until this one is chosen.
+		// A device usually has a keyboard of its own, the default until this one is chosen.
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
 				"com.android.inputmethod.latin/.LatinIME");
 	}
