@@ -42,14 +42,14 @@ public class Davis_KeyboardSettingActivity extends Activity {
 	// This boolean flag is represent from where this activity called
 	boolean flag = false;
 
-	SeekBar heightSeeker, SuggetionTextSize, landheightSeeker;
+	SeekBar heightSeeker, suggestionTextSize, landheightSeeker;
 	ImageButton btnSetting, btnBack;
 	private InterstitialAd iad;
 	CheckBox chkCapsOnOff, chkSoundOnOff, chkVibrateOnOff, chkPreviewOnOff,
 			chkSuggestionOnOff;
 	SeekBar soundVolume;
 	View textColorview, previewTextColorview;
-	int screenHieght = 0;
+	int screenHeight = 0;
 	int defaultKeyboardHeight = 0;
 	int defaultKeyboardHeightland = 0;
 	int landscapeKeyboardHeight = 0;
@@ -93,7 +93,7 @@ public class Davis_KeyboardSettingActivity extends Activity {
 		defaultKeyboardHeightland = metrics.widthPixels / 2;
 		landscapeKeyboardHeight = metrics.widthPixels;
 
-		screenHieght = metrics.heightPixels;
+		screenHeight = metrics.heightPixels;
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		edit = prefs.edit();
@@ -103,8 +103,8 @@ public class Davis_KeyboardSettingActivity extends Activity {
 		flag = getIntent().getExtras().getBoolean("backflg");
 
 		// find id's of the view
-		findViewByID();
-		FindViewByIDs();
+		findSectionsAndSwitches();
+		findBarsAndColorPickers();
 
 		chkSuggestionOnOff
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -224,24 +224,24 @@ public class Davis_KeyboardSettingActivity extends Activity {
 				case 0:
 					// Stop 0 is the screen minus 140 dp, divided by 2.5. Example: a 1920 px screen
 					// at 3x density gives (1920 - 420) / 2.5 = 600 px.
-					Davis_KeypadUtils.DynamicKeyboardHeight = (int) ((screenHieght - Davis_KeypadUtils
+					Davis_KeypadUtils.DynamicKeyboardHeight = (int) ((screenHeight - Davis_KeypadUtils
 							.DpToPx(getApplicationContext(), 140)) / 2.5);
 					break;
 				case 1:
 					Davis_KeypadUtils.DynamicKeyboardHeight = defaultKeyboardHeight;
 					break;
 				case 2:
-					Davis_KeypadUtils.DynamicKeyboardHeight = screenHieght
+					Davis_KeypadUtils.DynamicKeyboardHeight = screenHeight
 							- Davis_KeypadUtils.DpToPx(
 									getApplicationContext(), 350);
 					break;
 				case 3:
-					Davis_KeypadUtils.DynamicKeyboardHeight = screenHieght
+					Davis_KeypadUtils.DynamicKeyboardHeight = screenHeight
 							- Davis_KeypadUtils.DpToPx(
 									getApplicationContext(), 280);
 					break;
 				case 4:
-					Davis_KeypadUtils.DynamicKeyboardHeight = screenHieght
+					Davis_KeypadUtils.DynamicKeyboardHeight = screenHeight
 							- Davis_KeypadUtils.DpToPx(
 									getApplicationContext(), 240);
 					break;
@@ -301,13 +301,13 @@ public class Davis_KeyboardSettingActivity extends Activity {
 					}
 				});
 
-		SuggetionTextSize
+		suggestionTextSize
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 					@Override
 					public void onStopTrackingTouch(SeekBar seekBar) {
 
-						int progress = SuggetionTextSize.getProgress();
+						int progress = suggestionTextSize.getProgress();
 						// Maps progress 0..9 to a suggestion text size of 10..19. The loader
 						// reverses this with % 10, so widening the range here breaks the round
 						// trip.
@@ -407,7 +407,7 @@ public class Davis_KeyboardSettingActivity extends Activity {
 	/**
 	 * Method id is used to find id of Views.
 	 */
-	private void findViewByID() {
+	private void findSectionsAndSwitches() {
 		layGen = (LinearLayout) findViewById(R.id.layGeneral);
 		layGenAutoCap = (LinearLayout) findViewById(R.id.GenAutoCap);
 		layGenVibrate = (LinearLayout) findViewById(R.id.GenVibrateOnKey);
@@ -423,7 +423,7 @@ public class Davis_KeyboardSettingActivity extends Activity {
 
 		laySound = (LinearLayout) findViewById(R.id.laySound);
 		laySoundOnkey = (LinearLayout) findViewById(R.id.SoundOnKey);
-		laySoundOnVoume = (LinearLayout) findViewById(R.id.SoundVolume);
+		laySoundVolume = (LinearLayout) findViewById(R.id.SoundVolume);
 
 		imgGen = (ImageView) findViewById(R.id.imgGeneral);
 		imgDisp = (ImageView) findViewById(R.id.imgDisplay);
@@ -489,12 +489,12 @@ public class Davis_KeyboardSettingActivity extends Activity {
 			public void onClick(View v) {
 				if (SoundVis == 0) {
 					laySoundOnkey.setVisibility(View.VISIBLE);
-					laySoundOnVoume.setVisibility(View.VISIBLE);
+					laySoundVolume.setVisibility(View.VISIBLE);
 					imgSound.setBackgroundResource(R.drawable.ic_down_expand_press);
 					SoundVis = 2;
 				} else {
 					laySoundOnkey.setVisibility(View.GONE);
-					laySoundOnVoume.setVisibility(View.GONE);
+					laySoundVolume.setVisibility(View.GONE);
 					imgSound.setBackgroundResource(R.drawable.ic_down_expand_unpress);
 					SoundVis = 0;
 				}
@@ -545,7 +545,7 @@ public class Davis_KeyboardSettingActivity extends Activity {
 	 * Method id is used to find id of Views.
 	 */
 	@SuppressWarnings("deprecation")
-	private void FindViewByIDs() {
+	private void findBarsAndColorPickers() {
 		// seekbar height
 		heightSeeker = (SeekBar) findViewById(R.id.seekBarHeight);
 		heightSeeker.setMax(4);
@@ -578,9 +578,9 @@ public class Davis_KeyboardSettingActivity extends Activity {
 		} else
 			landheightSeeker.setProgress(Davis_KeypadUtils.progressDefaultLand);
 
-		SuggetionTextSize = (SeekBar) findViewById(R.id.seekBarTextSize);
-		SuggetionTextSize.setMax(9);
-		SuggetionTextSize
+		suggestionTextSize = (SeekBar) findViewById(R.id.seekBarTextSize);
+		suggestionTextSize.setMax(9);
+		suggestionTextSize
 				.setProgress(Davis_KeypadUtils.suggestiontextsize % 10);
 
 		textColorview = (View) findViewById(R.id.textColorview);
@@ -631,20 +631,20 @@ public class Davis_KeyboardSettingActivity extends Activity {
 	 */
 	int color = 0xffffff00;
 
-	void openDialog(boolean supportsAlpha, final boolean textmate) {
+	void openDialog(boolean supportsAlpha, final boolean isTextColor) {
 		Davis_ColorDialog dialog = new Davis_ColorDialog(this, color,
 				supportsAlpha, new Davis_ColorDialog.OnAmbilWarnaListener() {
 					@Override
-					public void onOk(Davis_ColorDialog dialog, int colork) {
+					public void onOk(Davis_ColorDialog dialog, int pickedColor) {
 						Toast.makeText(getApplicationContext(),
 								"Color Successfully Set", Toast.LENGTH_SHORT)
 								.show();
 						// color is the selected color to ok
-						color = colork;
-						// textmate true means the key text colour and false means the preview text
+						color = pickedColor;
+						// isTextColor true means the key text colour and false means the preview text
 						// colour. It selects the array, the preference key and the swatch that get
 						// updated.
-						displayColor(textmate);
+						displayColor(isTextColor);
 					}
 
 					@Override
@@ -654,8 +654,8 @@ public class Davis_KeyboardSettingActivity extends Activity {
 		dialog.show();
 	}
 
-	void displayColor(boolean textmate) {
-		if (textmate) {
+	void displayColor(boolean isTextColor) {
+		if (isTextColor) {
 			String tmpString = String.format("Current color: %08x", color);
 			// Keeps only the last six hex digits of the formatted colour, so the alpha byte is
 			// dropped and the stored value is always an opaque "#rrggbb". Example: color
@@ -707,7 +707,7 @@ public class Davis_KeyboardSettingActivity extends Activity {
 
 	LinearLayout layGen, layGenAutoCap, layGenVibrate, layDisp,
 			layDispSuggOnKey, layDispTextSize, layFonts, layFontsKeyColor,
-			layFontsPreviewColor, laySound, laySoundOnkey, laySoundOnVoume;
+			layFontsPreviewColor, laySound, laySoundOnkey, laySoundVolume;
 	ImageView imgGen, imgDisp, imgFont, imgSound;
 	int Genvisibility = 0;
 	int DispVis = 0;

@@ -29,7 +29,7 @@ public class Davis_PopUpLangAdapter extends BaseAdapter {
 	Typeface fontstyle;
 	SharedPreferences prefs;
 	SharedPreferences.Editor edit;
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 
 	public Davis_PopUpLangAdapter(Context c, ArrayList<String> list,
 			Davis_KeyboardView kv) {
@@ -40,7 +40,7 @@ public class Davis_PopUpLangAdapter extends BaseAdapter {
 		this.prefs = PreferenceManager.getDefaultSharedPreferences(this.c);
 		this.edit = prefs.edit();
 
-		infalter = (LayoutInflater) this.c
+		inflater = (LayoutInflater) this.c
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -68,10 +68,10 @@ public class Davis_PopUpLangAdapter extends BaseAdapter {
 		// binding below must set both the selected and unselected state.
 		if (view == null) {
 
-			view = infalter.inflate(R.layout.keyboard_lang_item, null);
+			view = inflater.inflate(R.layout.keyboard_lang_item, null);
 			viewHolder = new ViewHolder();
 
-			viewHolder.txt_Mediumtext = (TextView) view
+			viewHolder.txt_langName = (TextView) view
 					.findViewById(R.id.LangName);
 			viewHolder.rdolang = (RadioButton) view.findViewById(R.id.rdo_lang);
 			viewHolder.popup_lay = (LinearLayout) view
@@ -83,15 +83,15 @@ public class Davis_PopUpLangAdapter extends BaseAdapter {
 
 		final ViewHolder holder = (ViewHolder) view.getTag();
 
-		holder.txt_Mediumtext.setText(list.get(position));
-		holder.txt_Mediumtext.setTypeface(fontstyle);
+		holder.txt_langName.setText(list.get(position));
+		holder.txt_langName.setTypeface(fontstyle);
 
 		// Highlights the row of the language currently in use.
 		if (Davis_KeypadUtils.CurrentLang == position) {
-			holder.txt_Mediumtext.setTextColor(Color.parseColor("#e90054"));
+			holder.txt_langName.setTextColor(Color.parseColor("#e90054"));
 			holder.rdolang.setBackgroundResource(R.drawable.radiobutton_fill);
 		} else {
-			holder.txt_Mediumtext.setTextColor(Color.BLACK);
+			holder.txt_langName.setTextColor(Color.BLACK);
 			holder.rdolang.setBackgroundResource(R.drawable.radiobutton_unfill);
 		}
 		// The radio button and the whole row share the same handling, so a touch on either has the
@@ -103,7 +103,7 @@ public class Davis_PopUpLangAdapter extends BaseAdapter {
 
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					holder.txt_Mediumtext.setTextColor(Color
+					holder.txt_langName.setTextColor(Color
 							.parseColor("#e90054"));
 					break;
 				case MotionEvent.ACTION_UP:
@@ -157,7 +157,7 @@ public class Davis_PopUpLangAdapter extends BaseAdapter {
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					holder.txt_Mediumtext.setTextColor(Color
+					holder.txt_langName.setTextColor(Color
 							.parseColor("#e90054"));
 					break;
 				case MotionEvent.ACTION_UP:
@@ -201,7 +201,7 @@ public class Davis_PopUpLangAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder {
-		protected TextView txt_Mediumtext;
+		protected TextView txt_langName;
 		protected RadioButton rdolang;
 		protected LinearLayout popup_lay;
 	}

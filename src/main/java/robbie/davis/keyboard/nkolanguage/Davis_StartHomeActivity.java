@@ -78,7 +78,7 @@ public class Davis_StartHomeActivity extends ActionBarActivity implements
 
 	private InterstitialAd iad;
 	TextView t1, t2, t3, t4, t5;
-	TextView tv_theme, tv_setting, tv_suppoprt, tv_font, tv_help, tv_images,
+	TextView tv_theme, tv_setting, tv_support, tv_font, tv_help, tv_images,
 			tv_dict, tv_lan;
 	public static boolean buttonsupport = false;
 
@@ -126,8 +126,8 @@ public class Davis_StartHomeActivity extends ActionBarActivity implements
 		Typeface.createFromAsset(getAssets(), "font/style1.ttf");
 
 		// get reference of buttons
-		TextView headet_text = (TextView) findViewById(R.id.textHeader);
-		headet_text.setTypeface(heavystyle);
+		TextView headerText = (TextView) findViewById(R.id.textHeader);
+		headerText.setTypeface(heavystyle);
 		imgImage = (ImageView) findViewById(R.id.imgAddimage);
 		imgTheme = (ImageView) findViewById(R.id.imgtheme);
 		imgSetting = (ImageView) findViewById(R.id.imgSetting);
@@ -143,7 +143,7 @@ public class Davis_StartHomeActivity extends ActionBarActivity implements
 		// killed; the dictionary for the saved language name is queued for loading before the rest
 		// of setup.
 		if (Davis_KeypadUtils.SuggestionWords.size() < 1) {
-			loadDictrionaryAgain();
+			loadDictionaryAgain();
 		}
 
 		if (Build.VERSION.SDK_INT >= 11) {
@@ -228,7 +228,7 @@ public class Davis_StartHomeActivity extends ActionBarActivity implements
 		if (!english.exists()) {
 
 			// copies the bundled English dictionary into the dictionaries folder
-			class loaddictask extends AsyncTask<Void, Void, Void> {
+			class CopyDictionaryTask extends AsyncTask<Void, Void, Void> {
 				@Override
 				protected Void doInBackground(Void... arg0) {
 
@@ -240,12 +240,12 @@ public class Davis_StartHomeActivity extends ActionBarActivity implements
 			// From API 11 plain execute() runs tasks one at a time on a shared serial queue; the
 			// thread pool lets this copy run alongside the dictionary tasks started below.
 			if (Davis_KeypadUtils.isUpHoneycomb) {
-				loaddictask dictask = new loaddictask();
+				CopyDictionaryTask dictask = new CopyDictionaryTask();
 				dictask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						new Void[0]);
 
 			} else {
-				loaddictask dictask = new loaddictask();
+				CopyDictionaryTask dictask = new CopyDictionaryTask();
 				dictask.execute(new Void[0]);
 
 			}
@@ -255,14 +255,14 @@ public class Davis_StartHomeActivity extends ActionBarActivity implements
 		// Runs the asset-backed word load only when no earlier launch in this process has set the
 		// flag; the flag is static, so it survives the activity being recreated.
 		if (!Davis_KeypadUtils.dictionaryisLoad) {
-			DictionaryLoad1 dicload = new DictionaryLoad1();
+			DictionaryLoad dicload = new DictionaryLoad();
 			if (Davis_KeypadUtils.isUpHoneycomb) {
 				dicload.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "load");
 			} else {
 				dicload.execute("load");
 			}
 
-			// This check runs right after DictionaryLoad1 is queued, before its background work
+			// This check runs right after DictionaryLoad is queued, before its background work
 			// can set the flag, so in practice the index task is started on every pass through the
 			// outer branch.
 			if (!Davis_KeypadUtils.dictionaryisLoad) {
@@ -783,7 +783,7 @@ public class Davis_StartHomeActivity extends ActionBarActivity implements
 	}
 
 	@TargetApi(11)
-	private void loadDictrionaryAgain() {
+	private void loadDictionaryAgain() {
 
 		try {
 			String name = Davis_KeypadUtils.selectLangName;
@@ -845,7 +845,7 @@ public class Davis_StartHomeActivity extends ActionBarActivity implements
 
 	}
 
-	private class DictionaryLoad1 extends AsyncTask<String, String, String> {
+	private class DictionaryLoad extends AsyncTask<String, String, String> {
 
 		@Override
 		protected void onPreExecute() {
