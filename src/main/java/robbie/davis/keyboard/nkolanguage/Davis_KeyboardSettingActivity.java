@@ -168,11 +168,10 @@ public class Davis_KeyboardSettingActivity extends Activity {
 
 				Davis_KeypadUtils.progress = soundVolume.getProgress();
 
-				float divideval = 100;
 				// Maps volume 0..100 (the maximum is set to 100 when the bar is set up) to a
 				// 0.0..1.0 factor. Example: 75 gives 0.75. Both the raw progress and the factor
 				// are stored.
-				float pro = (float) (Davis_KeypadUtils.progress / divideval);
+				float pro = Davis_KeypadUtils.progress / 100f;
 				Davis_KeypadUtils.mFxVolume = pro;
 				edit.putInt("progress", Davis_KeypadUtils.progress);
 				edit.putFloat("soundLevel", pro);
@@ -334,11 +333,9 @@ public class Davis_KeyboardSettingActivity extends Activity {
 	@SuppressLint("NewApi")
 	public void openPopupMenu(final Context context, ImageButton anchorButton) {
 
-		LayoutInflater layoutinflater;
-		View layout;
-		layoutinflater = (LayoutInflater) getApplicationContext()
+		LayoutInflater layoutinflater = (LayoutInflater) getApplicationContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		layout = layoutinflater.inflate(R.layout.popupdialog, null);
+		View layout = layoutinflater.inflate(R.layout.popupdialog, null);
 
 		ListView ls = (ListView) layout.findViewById(R.id.listView1);
 		ls.setAdapter(new ArrayAdapter(getApplicationContext(),
@@ -511,30 +508,15 @@ public class Davis_KeyboardSettingActivity extends Activity {
 		chkSuggestionOnOff = (CheckBox) findViewById(R.id.checkBox5);
 		soundVolume = (SeekBar) findViewById(R.id.seekBar1);
 
-		if (Davis_KeypadUtils.isSuggestionView)
-			chkSuggestionOnOff.setChecked(true);
-		else
-			chkSuggestionOnOff.setChecked(false);
+		chkSuggestionOnOff.setChecked(Davis_KeypadUtils.isSuggestionView);
 
-		if (Davis_KeypadUtils.isSoundOn)
-			chkSoundOnOff.setChecked(true);
-		else
-			chkSoundOnOff.setChecked(false);
+		chkSoundOnOff.setChecked(Davis_KeypadUtils.isSoundOn);
 
-		if (Davis_KeypadUtils.isVibrateOn)
-			chkVibrateOnOff.setChecked(true);
-		else
-			chkVibrateOnOff.setChecked(false);
+		chkVibrateOnOff.setChecked(Davis_KeypadUtils.isVibrateOn);
 
-		if (Davis_KeypadUtils.isPreviewEnabled)
-			chkPreviewOnOff.setChecked(true);
-		else
-			chkPreviewOnOff.setChecked(false);
+		chkPreviewOnOff.setChecked(Davis_KeypadUtils.isPreviewEnabled);
 
-		if (Davis_KeypadUtils.isCapsOn)
-			chkCapsOnOff.setChecked(true);
-		else
-			chkCapsOnOff.setChecked(false);
+		chkCapsOnOff.setChecked(Davis_KeypadUtils.isCapsOn);
 
 		soundVolume.setMax(100);
 		soundVolume.setProgress(Davis_KeypadUtils.progress);
@@ -549,8 +531,6 @@ public class Davis_KeyboardSettingActivity extends Activity {
 		// seekbar height
 		heightSeeker = (SeekBar) findViewById(R.id.seekBarHeight);
 		heightSeeker.setMax(4);
-		int keyboardMargin = Davis_KeypadUtils.DpToPx(getApplicationContext(),
-				20) * 1;
 
 		// -1 means no height has been chosen yet. The default height is applied then and the bar
 		// is put on stop 1, which matches that default in the height listener.
@@ -564,15 +544,11 @@ public class Davis_KeyboardSettingActivity extends Activity {
 		// seek bar land height
 		landheightSeeker = (SeekBar) findViewById(R.id.seekBarLandHeight);
 		landheightSeeker.setMax(4);
-		int landKeyboardMargin = Davis_KeypadUtils.DpToPx(
-				getApplicationContext(), 20) * 1;
 
 		// -1 means no landscape height has been set yet. The default of half the screen width is
 		// applied and the bar starts at stop 2. The landscape listener stores nothing, so this
 		// value lasts only as long as the static field.
 		if (Davis_KeypadUtils.DynamicKeyboardHeightLandScape == -1) {
-			int landKeyboardMarginAlt = Davis_KeypadUtils.DpToPx(
-					getApplicationContext(), 20) * 1;
 			Davis_KeypadUtils.DynamicKeyboardHeightLandScape = defaultKeyboardHeightland;
 			landheightSeeker.setProgress(2);
 		} else
@@ -583,8 +559,8 @@ public class Davis_KeyboardSettingActivity extends Activity {
 		suggestionTextSize
 				.setProgress(Davis_KeypadUtils.suggestiontextsize % 10);
 
-		textColorview = (View) findViewById(R.id.textColorview);
-		previewTextColorview = (View) findViewById(R.id.previewColorview);
+		textColorview = findViewById(R.id.textColorview);
+		previewTextColorview = findViewById(R.id.previewColorview);
 
 		textColorview.setBackgroundResource(R.drawable.roundrect);
 		GradientDrawable bgShape = (GradientDrawable) textColorview

@@ -39,12 +39,10 @@ public class Davis_NkoDictionaryLoadTask extends AsyncTask<String, String, Strin
 			// still marks the dictionary as loaded.
 			switch (ID) {
 			case 0:
-				String filename = "nkodictionary.txt";
-				AddDictionaryWord(filename);
+				AddDictionaryWord("nkodictionary.txt");
 				break;
 			case 1:
-				String filename2 = "english.txt";
-				AddDictionaryWord(filename2);
+				AddDictionaryWord("english.txt");
 				this.getMobileData();
 				break;
 			}
@@ -75,7 +73,6 @@ public class Davis_NkoDictionaryLoadTask extends AsyncTask<String, String, Strin
 		// Runs on the UI thread before doInBackground, so every load starts from a fresh, empty
 		// list object.
 		Davis_KeypadUtils.SuggestionWords.clear();
-		Davis_KeypadUtils.SuggestionWords = null;
 		Davis_KeypadUtils.SuggestionWords = words = new ArrayList<String>();
 	}
 
@@ -154,11 +151,9 @@ public class Davis_NkoDictionaryLoadTask extends AsyncTask<String, String, Strin
 	 */
 	public void AddDictionaryWord(String DictionaryName) {
 		try {
-			InputStream is = null;
-			BufferedReader reader;
-			String line = "";
-			is = mContext.getAssets().open(DictionaryName);
-			reader = new BufferedReader(new InputStreamReader(is));
+			String line;
+			InputStream is = mContext.getAssets().open(DictionaryName);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 			while ((line = reader.readLine()) != null) {
 				words.add(line);
 			}

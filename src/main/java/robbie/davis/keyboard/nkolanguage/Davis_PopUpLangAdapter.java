@@ -129,8 +129,7 @@ public class Davis_PopUpLangAdapter extends BaseAdapter {
 						// thread pool is asked for explicitly to start loading at once.
 						if (Davis_KeypadUtils.isUpHoneycomb) {
 							load.executeOnExecutor(
-									AsyncTask.THREAD_POOL_EXECUTOR,
-									new String[0]);
+									AsyncTask.THREAD_POOL_EXECUTOR);
 						} else {
 							load.execute();
 						}
@@ -177,8 +176,7 @@ public class Davis_PopUpLangAdapter extends BaseAdapter {
 								c, Davis_KeypadUtils.CurrentLang);
 						if (Davis_KeypadUtils.isUpHoneycomb) {
 							load.executeOnExecutor(
-									AsyncTask.THREAD_POOL_EXECUTOR,
-									new String[0]);
+									AsyncTask.THREAD_POOL_EXECUTOR);
 						} else {
 							load.execute();
 						}

@@ -73,14 +73,14 @@ public class Davis_SetKeyBoardActivity extends Activity {
 		}
 		/************ Set The Button Enable and disable ****************/
 
-		btnEnableKeyboard.setEnabled(isKeyboardEnabled ? false : true);
+		btnEnableKeyboard.setEnabled(!isKeyboardEnabled);
 		if (!isKeyboardEnabled) {
 
-			btnSwitchKeyboard.setEnabled(isKeyboardSet ? true : false);
+			btnSwitchKeyboard.setEnabled(isKeyboardSet);
 
 		} else {
 
-			btnSwitchKeyboard.setEnabled(isKeyboardEnabled ? false : true);
+			btnSwitchKeyboard.setEnabled(!isKeyboardEnabled);
 			btnEnableKeyboard.setEnabled(false);
 
 		}
@@ -89,18 +89,16 @@ public class Davis_SetKeyBoardActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 
-				Intent i = new Intent("android.settings.INPUT_METHOD_SETTINGS");
+				Intent i = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
 				startActivityForResult(i, 7);
 				// The old timer is cancelled, so its thread ends before it is replaced.
 				Davis_KeypadUtils.timer.cancel();
 				Davis_KeypadUtils.timer.purge();
-				Davis_KeypadUtils.timer = null;
 				Davis_KeypadUtils.timer = new Timer();
 
 				if (imchange != null) {
 					imchange.cancel();
 				}
-				imchange = null;
 				// A TimerTask cannot be scheduled twice, so a fresh one is needed for every click.
 				// It polls every 500 ms, starting 500 ms from now.
 				imchange = new Davis_InputMethodChangedReceiver(getApplicationContext(),
@@ -171,13 +169,13 @@ public class Davis_SetKeyBoardActivity extends Activity {
 		isKeyboardSet = KeyboardIsSet();
 		
 		if (!isKeyboardEnabled) {
-			btnEnableKeyboard.setEnabled(isKeyboardEnabled ? false : true);
+			btnEnableKeyboard.setEnabled(!isKeyboardEnabled);
 		} else {
 
 			if (!isKeyboardSet) {
-				btnEnableKeyboard.setEnabled(isKeyboardEnabled ? false : true);
+				btnEnableKeyboard.setEnabled(!isKeyboardEnabled);
 				btnEnableKeyboard.setEnabled(false);
-				btnSwitchKeyboard.setEnabled(isKeyboardSet ? false : true);
+				btnSwitchKeyboard.setEnabled(!isKeyboardSet);
 			} else {
 				// Both steps are done, so the screen reports success and closes. The superclass
 				// call is made only on this path.

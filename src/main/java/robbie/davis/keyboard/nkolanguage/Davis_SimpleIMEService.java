@@ -37,8 +37,7 @@ public class Davis_SimpleIMEService extends InputMethodService implements
 		Davis_KeypadUtils.setStaticVariables(this);
 		if (Davis_KeypadUtils.SuggestionWords.size() < 1) {
 			new Davis_NkoDictionaryLoadTask(this, Davis_KeypadUtils.CurrentLang)
-					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-							new String[0]);
+					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 

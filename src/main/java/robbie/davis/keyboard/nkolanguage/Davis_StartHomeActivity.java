@@ -146,7 +146,7 @@ public class Davis_StartHomeActivity extends ActionBarActivity implements
 			loadDictionaryAgain();
 		}
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Davis_KeypadUtils.isUpHoneycomb = true;
 		}
 
@@ -159,15 +159,15 @@ public class Davis_StartHomeActivity extends ActionBarActivity implements
 			// folder name.
 			try {
 				Davis_KeypadUtils.SDPATH = getExternalFilesDir(null)
-						.getAbsolutePath().toString() + "/.MyPhotoKeyboardFolder/";
+						.getAbsolutePath() + "/.MyPhotoKeyboardFolder/";
 
 			} catch (Exception e) {
-				Davis_KeypadUtils.SDPATH = getFilesDir().getAbsolutePath().toString()
+				Davis_KeypadUtils.SDPATH = getFilesDir().getAbsolutePath()
 						+ "/.MyPhotoKeyboardFolder/";
 			}
 		} else {
 			mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
-			Davis_KeypadUtils.SDPATH = getFilesDir().getAbsolutePath().toString()
+			Davis_KeypadUtils.SDPATH = getFilesDir().getAbsolutePath()
 					+ "/.MyPhotoKeyboardFolder/";
 		}
 
@@ -182,7 +182,7 @@ public class Davis_StartHomeActivity extends ActionBarActivity implements
 				myphotoFolder.mkdirs();
 
 		} catch (Exception e) {
-			Davis_KeypadUtils.SDPATH = getFilesDir().getAbsolutePath().toString()
+			Davis_KeypadUtils.SDPATH = getFilesDir().getAbsolutePath()
 					+ "/.MyPhotoKeyboardFolder/";
 			myphotoFolder = new File(Davis_KeypadUtils.SDPATH);
 			if (!(myphotoFolder.exists()))
@@ -241,12 +241,11 @@ public class Davis_StartHomeActivity extends ActionBarActivity implements
 			// thread pool lets this copy run alongside the dictionary tasks started below.
 			if (Davis_KeypadUtils.isUpHoneycomb) {
 				CopyDictionaryTask dictask = new CopyDictionaryTask();
-				dictask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-						new Void[0]);
+				dictask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 			} else {
 				CopyDictionaryTask dictask = new CopyDictionaryTask();
-				dictask.execute(new Void[0]);
+				dictask.execute();
 
 			}
 
@@ -271,9 +270,9 @@ public class Davis_StartHomeActivity extends ActionBarActivity implements
 						this, 0);
 				if (Davis_KeypadUtils.isUpHoneycomb) {
 					buildIndexDictionary.executeOnExecutor(
-							AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+							AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
-					buildIndexDictionary.execute(new String[0]);
+					buildIndexDictionary.execute();
 				}
 				// The flag is set here as soon as the index task is queued, not when it finishes,
 				// so later code can see it true while words are still loading.
@@ -402,7 +401,7 @@ public class Davis_StartHomeActivity extends ActionBarActivity implements
 			edit.putInt("textColorCode", Color.WHITE);
 			edit.putInt("tmpPos", 0);
 			emojiSupported();
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				Davis_KeypadUtils.isUpHoneycomb = true;
 			}
 
@@ -423,10 +422,9 @@ public class Davis_StartHomeActivity extends ActionBarActivity implements
 	 * shared static field and in preferences through the caller's pending edit.
 	 */
 	private void emojiSupported() {
-		new TextView(getApplicationContext());
 		try {
 
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				Davis_KeypadUtils.emojisupport = true;
 			} else {
 				Davis_KeypadUtils.emojisupport = false;
@@ -443,25 +441,17 @@ public class Davis_StartHomeActivity extends ActionBarActivity implements
 	 * enabled IME whose description contains this package name counts as a match.
 	 */
 	private boolean KeyboardIsEnabled() {
-		InputMethodManager im = null;
-		String list = null;
+		InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		String list = im.getEnabledInputMethodList().toString();
 
-		im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		list = im.getEnabledInputMethodList().toString();
-
-		if (list.contains(getApplicationContext().getPackageName())) {
-			return true;
-		} else {
-			return false;
-		}
+		return list.contains(getApplicationContext().getPackageName());
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		if (requestCode == REQ_ENABLE_KEYBOARD) {
-			// -1 is Activity.RESULT_OK. Any other result, including the user backing out, finishes
-			// the home screen.
-			if (resultCode != -1) {
+			// Any result but RESULT_OK, including the user backing out, finishes the home screen.
+			if (resultCode != RESULT_OK) {
 				finish();
 			}
 		}
