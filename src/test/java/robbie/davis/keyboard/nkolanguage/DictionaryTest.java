@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J7: the dictionary task. */
+/** The dictionary task. */
 public class DictionaryTest extends AppTestBase {
 
 	Set<String> lines(String asset) throws Exception {

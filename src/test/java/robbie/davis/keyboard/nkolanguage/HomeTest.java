@@ -24,7 +24,7 @@ import java.util.Arrays;
 
 import robbie.davis.keyboard.online.Davis_ListThemeActivity;
 
-/** J1, J2, J8: the home screen. */
+/** The home screen. */
 public class HomeTest extends AppTestBase {
 	static final String STORE = "http://play.google.com/store/apps/details?id=robbie.davis.keyboard.nkolanguage";
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
-/** J9–J11: the keyboard, bound by the host to an editor. */
+/** The keyboard, bound by the host to an editor. */
 public class KeyboardTest extends AppTestBase {
 	Davis_SimpleIMEService ime;
 	Davis_KeyboardView kv;

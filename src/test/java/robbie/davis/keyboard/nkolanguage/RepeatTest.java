@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-/** J16: hold-to-repeat. */
+/** Hold-to-repeat. */
 public class RepeatTest extends AppTestBase {
 	int clicks;
 

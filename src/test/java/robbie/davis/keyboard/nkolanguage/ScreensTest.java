@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-/** J12–J15: the screens the home's buttons open. */
+/** The screens the home's buttons open. */
 public class ScreensTest extends AppTestBase {
 
 	/** Clicks the home's button and opens the screen it starts. */

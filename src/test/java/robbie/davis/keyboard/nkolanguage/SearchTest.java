@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J6: the search window. */
+/** The search window. */
 public class SearchTest extends AppTestBase {
 
 	@Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4, J5: the settings screen, and its values read back in a new process. */
+/** The settings screen, and its values read back in a new process. */
 public class SettingsTest extends AppTestBase {
 
 	Activity open(boolean backflg) {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: the setup screen. */
+/** The setup screen. */
 public class SetupTest extends AppTestBase {
 
 	@Test
