@@ -173,7 +173,6 @@ public class Davis_SetKeyBoardActivity extends Activity {
 		} else {
 
 			if (!isKeyboardSet) {
-				btnEnableKeyboard.setEnabled(!isKeyboardEnabled);
 				btnEnableKeyboard.setEnabled(false);
 				btnSwitchKeyboard.setEnabled(!isKeyboardSet);
 			} else {
